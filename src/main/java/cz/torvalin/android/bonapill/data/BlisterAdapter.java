@@ -1,0 +1,53 @@
+package cz.torvalin.android.bonapill.data;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.SpinnerAdapter;
+
+import cz.torvalin.android.bonapill.view.BlisterView;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class BlisterAdapter extends ArrayAdapter<Blister> implements
+		SpinnerAdapter {
+
+	protected final float scale;
+	protected HashMap<Integer, ViewGroup> blisterCache = new HashMap<Integer, ViewGroup>();
+
+	public BlisterAdapter(Context context, List<Blister> objects) {
+		super(context, 0, 0, objects);
+
+		scale = context.getResources().getDisplayMetrics().density;
+
+		for (int i=0; i < objects.size(); i++) {
+			ViewGroup view = new FrameLayout(getContext());
+			Blister blister = getItem(i);
+			BlisterView bview = new BlisterView(getContext());
+			bview.setAssociatedBlister(blister);
+			view.addView(bview);
+
+			int padding = Math.round(20 * scale);
+			view.setPadding(padding, 0, padding, 0);
+
+			blisterCache.put(i, view);
+		}
+
+	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		ViewGroup view = blisterCache.get(position);
+		return view;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = getDropDownView(position, convertView, parent);
+		return v;
+	}
+
+}

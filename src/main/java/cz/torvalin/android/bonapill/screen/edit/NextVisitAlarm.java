@@ -1,0 +1,67 @@
+package cz.torvalin.android.bonapill.screen.edit;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Handler;
+
+import cz.belnevan.bonapill.R;
+import cz.torvalin.android.bonapill.screen.template.Screen;
+import cz.torvalin.android.bonapill.utils.BonaPillUtils;
+import cz.torvalin.android.bonapill.utils.PillsPreferences;
+
+public class NextVisitAlarm extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		final PillsPreferences prefs = new PillsPreferences(context); 
+		
+		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+			Screen.scheduleRegularNextVisitAlarm(context, BonaPillUtils.getSecondsToNextRegularAlarm(prefs.getDoctorNextVisitLong()));	
+		} else {
+			
+			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			
+			Intent intentNextVisitRemainder = new Intent();
+			intentNextVisitRemainder.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intentNextVisitRemainder.setClass(context, NextVisitRemainder.class);
+			PendingIntent activity = PendingIntent.getActivity(context, 0, intentNextVisitRemainder, PendingIntent.FLAG_UPDATE_CURRENT);
+			 
+			String text = context.getResources().getString(R.string.visit_doctor);
+			Notification notification = new Notification(R.drawable.icon, text, System.currentTimeMillis());
+		
+			notification.setLatestEventInfo(context, context.getResources().getString( R.string.app_name ), text, activity);
+
+			notification.flags|= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+			
+			final String ringtoneStringPref = prefs.getString("pillremainderalarmsound", "android.intent.extra.ringtone.DEFAULT_URI");
+			Uri ringtoneUri = Uri.parse(ringtoneStringPref);
+			if (ringtoneUri != null) {
+				notification.sound = ringtoneUri;
+            	try {
+            		final Ringtone r = RingtoneManager.getRingtone(context, ringtoneUri);
+            		r.play();
+            		// stop the ringtone after a short while
+            		new Handler().postDelayed(new Runnable() {
+            					@Override 
+            					public void run() {
+            						r.stop();
+            					}
+            				},
+            				3000);
+            	} catch (Exception e) {
+					e.printStackTrace();
+				} 
+            }
+			
+            notificationManager.notify(3, notification);		
+		}	
+	}
+}
