@@ -130,6 +130,7 @@ public class Blister {
 	public static ArrayList<Blister> getBlisters(Context ctx) {
 		if (blisters == null) {
 			loadAndParse(ctx);
+			loadCompleted = true;
 		}
 		return blisters;
 	}
