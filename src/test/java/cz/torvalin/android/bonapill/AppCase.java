@@ -3,6 +3,7 @@ package cz.torvalin.android.bonapill;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** The app under Robolectric, with a fresh database and preferences for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,16 @@ public abstract class AppCase {
     @After
     public void useSystemClock() {
         DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    /** The alarm scheduled with the given request code, or null. */
+    protected ScheduledAlarm alarm(int requestCode) {
+        for (ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == requestCode) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

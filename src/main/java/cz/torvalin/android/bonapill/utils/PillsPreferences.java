@@ -148,7 +148,7 @@ public class PillsPreferences extends WrappedPreferences{
 	 */
 	public boolean isTakingPill() {
 		Blister actualBlister = getActualBlister();
-		return (getNumberOfDaysFromFirstPillDate() % actualBlister.daysPerBlister) <= getActualBlister().numberOfPills;
+		return (getNumberOfDaysFromFirstPillDate() % actualBlister.daysPerBlister) < getActualBlister().numberOfPills;
 	
 	}
 
