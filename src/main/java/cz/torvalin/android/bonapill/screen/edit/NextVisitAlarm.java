@@ -24,7 +24,7 @@ public class NextVisitAlarm extends BroadcastReceiver {
 		final PillsPreferences prefs = new PillsPreferences(context); 
 		
 		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
-			Screen.scheduleRegularNextVisitAlarm(context, BonaPillUtils.getSecondsToNextRegularAlarm(prefs.getDoctorNextVisitLong()));	
+			Screen.scheduleRegularNextVisitAlarm(context, BonaPillUtils.getSecondsToNextVisitAlarm(prefs.getDoctorNextVisitLong(), prefs.getDoctorRemainderBeforeTime()));	
 		} else {
 			
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
