@@ -33,7 +33,7 @@ public class AboutActivity extends Activity {
 				EmailIntent intent = new EmailIntent(mEmail, res
 						.getText("bugreport_subject")
 						+ " " + mAppName,
-						res.getText("fw_bugreport_iwould") + "\n\n"
+						res.getText("bugreport_iwould") + "\n\n"
 								+ new SysInfo(AboutActivity.this)
 										.getInfoString());
 				startActivity(intent);
