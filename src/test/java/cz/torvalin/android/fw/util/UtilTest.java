@@ -66,11 +66,11 @@ public class UtilTest extends AppCase {
         assertFalse(NetUtil.isConnectionAvailable(context));
 
         EmailIntent mail = new EmailIntent("a@example.org", "Subject", "Text", new String[] { "cc@example.org" }, null,
-                new String[] { "/tmp/log.zip" });
+                new String[] { "/sdcard/log.zip" });
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertArrayEquals(new String[] { "cc@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertFalse(mail.hasExtra(Intent.EXTRA_BCC));
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.parse("file:///tmp/log.zip"), files.get(0));
+        assertEquals(Uri.parse("file:///sdcard/log.zip"), files.get(0));
     }
 }
