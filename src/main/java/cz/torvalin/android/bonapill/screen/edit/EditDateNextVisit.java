@@ -6,7 +6,6 @@ import android.widget.TimePicker;
 
 import cz.belnevan.bonapill.R;
 import cz.torvalin.android.bonapill.screen.template.EditDetailScreen;
-import cz.torvalin.android.bonapill.utils.BonaPillUtils;
 
 import org.joda.time.DateTime;
 
@@ -49,11 +48,7 @@ public class EditDateNextVisit extends EditDetailScreen {
 		prefs.edit().putLong(DOCTOR_NEXT_VISIT_DATE_KEY, visit.getMillis()).commit();
 		
 		// move the visit's remainder with the visit
-		if (prefs.getDoctorRemainderBeforeIndex() == 0) {
-			cancelRegularNextVisitAlarm();
-		} else {
-			scheduleRegularNextVisitAlarm(getApplicationContext(), BonaPillUtils.getSecondsToNextVisitAlarm(prefs.getDoctorNextVisitLong(), prefs.getDoctorRemainderBeforeTime()));
-		}
+		updateNextVisitAlarm();
 		this.finish();
 	}
 }

@@ -76,14 +76,7 @@ public class EditRemainderNextVisit extends EditDetailScreen {
 	protected void onFinishEdit() {
 		
 		saveNextVisitRemainderFields();
-		
-		if (this.prefs.getDoctorRemainderBeforeIndex() == 0 || this.prefs.getDoctorNextVisitLong() == 0) {
-			cancelRegularNextVisitAlarm();
-		}
-		else {
-			scheduleRegularNextVisitAlarm(getApplicationContext(), BonaPillUtils.getSecondsToNextVisitAlarm(this.prefs.getDoctorNextVisitLong(),  this.prefs.getDoctorRemainderBeforeTime()));
-		}	
-		
+		updateNextVisitAlarm();
 		this.finish();
 	}
 	

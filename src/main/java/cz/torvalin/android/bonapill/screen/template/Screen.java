@@ -330,6 +330,19 @@ abstract public class Screen extends Activity {
         cancelAlarm(pendingIntent);
     }
 
+    /**
+     * Schedule the next visit alarm for the saved visit and remainder, or cancel it where there is none.
+     */
+    protected void updateNextVisitAlarm() {
+
+        if (prefs.getDoctorRemainderBeforeIndex() == 0 || prefs.getDoctorNextVisitLong() == 0) {
+            cancelRegularNextVisitAlarm();
+        } else {
+            scheduleRegularNextVisitAlarm(getApplicationContext(),
+                    BonaPillUtils.getSecondsToNextVisitAlarm(prefs.getDoctorNextVisitLong(), prefs.getDoctorRemainderBeforeTime()));
+        }
+    }
+
     private static PendingIntent getAlarmPendingIntent(Context context, int takePillScheduleId) {
 
         /* Create intent which runs when alarm triggers-off */
