@@ -1,11 +1,16 @@
 package cz.torvalin.android.bonapill;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cz.belnevan.bonapill.R;
 
 import cz.torvalin.android.bonapill.data.PillDbOpenHelper;
 import cz.torvalin.android.bonapill.utils.PillsPreferences;
@@ -55,6 +60,22 @@ public abstract class AppCase {
             }
         }
         return null;
+    }
+
+    /** Fires the alarm scheduled with the given request code, as AlarmManager would. */
+    protected void fireAlarm(int requestCode) {
+        shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(alarm(requestCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Presses an edit screen's done button. */
+    protected static void done(Activity screen) {
+        screen.findViewById(R.id.doneEditButton).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

@@ -48,8 +48,4 @@ public class BonaPillActivityTest extends AppCase {
     private static int pillImage(BlisterView blisterView, int index) {
         return shadowOf(((ImageView) blisterView.getChildAt(index)).getDrawable()).getCreatedFromResId();
     }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -28,10 +28,10 @@ public class NavigationTest extends AppCase {
     @Test
     public void helpShowsItsTextAsHtml() {
         BonaHelp help = start(BonaHelp.class);
-        String text = BonaPillActivityTest.text(help, R.id.bonaHelpTextView);
+        String text = text(help, R.id.bonaHelpTextView);
         assertTrue(text.contains("BonaPill reminds you to take your pill"));
         assertFalse(text.contains("<p>"));
-        assertEquals(help.getString(R.string.title_bona_help), BonaPillActivityTest.text(help, R.id.txtTitle));
+        assertEquals(help.getString(R.string.title_bona_help), text(help, R.id.txtTitle));
         assertEquals(View.INVISIBLE, help.findViewById(R.id.doneEditButton).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cz.belnevan.bonapill.R;
 import cz.torvalin.android.bonapill.AppCase;
@@ -16,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class AboutActivityTest extends AppCase {
-
-    private static String text(AboutActivity about, int id) {
-        return ((TextView) about.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsItsTextsAndMailsBugReport() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -36,8 +35,8 @@ public class NextVisitTest extends AppCase {
     @Test
     public void visitDateAndRemainderAreSavedAndScheduleItsAlarm() throws Exception {
         EditNextVisit nextVisit = start(EditNextVisit.class);
-        assertEquals("", PillSettingsTest.text(nextVisit, R.id.editDoctorNextVisitDateValueTextView));
-        assertEquals(nextVisit.getString(R.string.no), PillSettingsTest.text(nextVisit, R.id.editDoctorNextVisitRemainderValueTextView));
+        assertEquals("", text(nextVisit, R.id.editDoctorNextVisitDateValueTextView));
+        assertEquals(nextVisit.getString(R.string.no), text(nextVisit, R.id.editDoctorNextVisitRemainderValueTextView));
 
         nextVisit.findViewById(R.id.editDoctorNextVisitDateButton).performClick();
         EditDateNextVisit date = (EditDateNextVisit) follow(nextVisit);
@@ -45,28 +44,28 @@ public class NextVisitTest extends AppCase {
                 .updateDate(visit.getYear(), visit.getMonthOfYear() - 1, visit.getDayOfMonth());
         ((TimePicker) date.findViewById(R.id.doctorNextVisitTimePicker)).setCurrentHour(9);
         ((TimePicker) date.findViewById(R.id.doctorNextVisitTimePicker)).setCurrentMinute(30);
-        PillSettingsTest.done(date);
+        done(date);
         assertEquals(visit.getMillis(), prefs.getDoctorNextVisitLong());
         assertNull(alarm(3));
 
         nextVisit.findViewById(R.id.editDoctorNextVisitRemainderButton).performClick();
         EditRemainderNextVisit remainder = (EditRemainderNextVisit) follow(nextVisit);
         chooseRemainder((Spinner) remainder.findViewById(R.id.doctorNextVisitRemainderSpinner), 3);
-        PillSettingsTest.done(remainder);
+        done(remainder);
         assertEquals(3, prefs.getDoctorRemainderBeforeIndex());
         assertEquals(visit.minusHours(1).getMillis(), alarm(3).triggerAtTime, 60000);
 
         // the screens above show the new visit when they come back
         nextVisit = start(EditNextVisit.class);
         assertEquals(BonaPillUtils.getDoctorNextVisitDateTimeText(context, visit.getMillis()),
-                PillSettingsTest.text(nextVisit, R.id.editDoctorNextVisitDateValueTextView));
-        assertEquals(nextVisit.getString(R.string.one_hour), PillSettingsTest.text(nextVisit, R.id.editDoctorNextVisitRemainderValueTextView));
+                text(nextVisit, R.id.editDoctorNextVisitDateValueTextView));
+        assertEquals(nextVisit.getString(R.string.one_hour), text(nextVisit, R.id.editDoctorNextVisitRemainderValueTextView));
         assertEquals(BonaPillUtils.getDoctorNextVisitDateTimeText(context, visit.getMillis()),
-                PillSettingsTest.text(start(Doctor.class), R.id.txtDoctorNextVisitDateTime));
+                text(start(Doctor.class), R.id.txtDoctorNextVisitDateTime));
 
         remainder = start(EditRemainderNextVisit.class);
         chooseRemainder((Spinner) remainder.findViewById(R.id.doctorNextVisitRemainderSpinner), 0);
-        PillSettingsTest.done(remainder);
+        done(remainder);
         assertNull(alarm(3));
     }
 
@@ -74,15 +73,14 @@ public class NextVisitTest extends AppCase {
     public void alarmNotifiesAndRemainderPostponesIt() throws Exception {
         prefs.edit().putLong("doctornextvisitdate", visit.getMillis()).commit();
         Screen.schedulePostponedNextVisitAlarm(context, 60);
-        shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(alarm(4));
-        shadowOf(Looper.getMainLooper()).idle();
+        fireAlarm(4);
 
         Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(3);
         assertEquals(context.getString(R.string.visit_doctor), notification.tickerText.toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         NextVisitRemainder remainder = Robolectric.buildActivity(NextVisitRemainder.class, open).setup().get();
         chooseRemainder((Spinner) remainder.findViewById(R.id.nextVisitRemainderSpinner), 4);
-        PillSettingsTest.done(remainder);
+        done(remainder);
         assertEquals(DateTime.now().plusHours(3).getMillis(), alarm(4).triggerAtTime, 60000);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -36,17 +35,16 @@ public class PillAlarmTest extends AppCase {
     }
 
     /** Fires the alarm scheduled for one minute from now, as AlarmManager would. */
-    private ShadowNotificationManager fireAlarm() {
+    private ShadowNotificationManager firePostponedAlarm() {
         Screen.schedulePostponedPillAlarm(context, 60);
-        shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(alarm(2));
-        shadowOf(Looper.getMainLooper()).idle();
+        fireAlarm(2);
         return shadowOf(context.getSystemService(NotificationManager.class));
     }
 
     @Test
     public void alarmNotifiesWhileTakingPillsAndSchedulesNextAlarm() throws Exception {
         takingPillsFor(3, true);
-        Notification notification = fireAlarm().getNotification(1);
+        Notification notification = firePostponedAlarm().getNotification(1);
 
         assertEquals("Pill time", notification.tickerText.toString());
         assertEquals(pillTime.getMillis(), alarm(1).triggerAtTime, 60000);
@@ -57,11 +55,11 @@ public class PillAlarmTest extends AppCase {
     @Test
     public void noNotificationWhenAlarmOffOrOnPillFreeDay() {
         takingPillsFor(3, false);
-        assertEquals(0, fireAlarm().size());
+        assertEquals(0, firePostponedAlarm().size());
         assertNotNull(alarm(1));
 
         takingPillsFor(21, true);
-        assertEquals(0, fireAlarm().size());
+        assertEquals(0, firePostponedAlarm().size());
     }
 
     @Test
@@ -77,17 +75,17 @@ public class PillAlarmTest extends AppCase {
     @Test
     public void remainderRecordsPillTakenOrPostponesAlarm() throws Exception {
         takingPillsFor(3, true);
-        Intent open = shadowOf(fireAlarm().getNotification(1).contentIntent).getSavedIntent();
+        Intent open = shadowOf(firePostponedAlarm().getNotification(1).contentIntent).getSavedIntent();
 
         TakePillRemainder remainder = Robolectric.buildActivity(TakePillRemainder.class, open).setup().get();
-        assertEquals("Pill time", PillSettingsTest.text(remainder, R.id.descriptionTakePillRemainderTextView));
-        PillSettingsTest.done(remainder);
+        assertEquals("Pill time", text(remainder, R.id.descriptionTakePillRemainderTextView));
+        done(remainder);
         assertTrue(BusEvents.getBus(context).isProblemForDate(1, DateMidnight.now()));
 
         remainder = Robolectric.buildActivity(TakePillRemainder.class, open).setup().get();
         ((Spinner) remainder.findViewById(R.id.takePillRemainderSpinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        PillSettingsTest.done(remainder);
+        done(remainder);
         assertEquals(DateTime.now().plusMinutes(30).getMillis(), alarm(2).triggerAtTime, 60000);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -51,7 +50,7 @@ public class PillSettingsTest extends AppCase {
 
         assertEquals(2, prefs.getInt("blisterType", -1));
         assertEquals(6, prefs.getBlisterCount());
-        assertEquals("24+4, 1/6", ((TextView) start(BonaPillActivity.class).findViewById(R.id.txtSubtitle)).getText());
+        assertEquals("24+4, 1/6", text(start(BonaPillActivity.class), R.id.txtSubtitle));
     }
 
     @Test
@@ -89,7 +88,7 @@ public class PillSettingsTest extends AppCase {
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
-        assertEquals("7", ((TextView) edit.findViewById(R.id.editAlarmSoundValueTextView)).getText());
+        assertEquals("7", text(edit, R.id.editAlarmSoundValueTextView));
         done(edit);
 
         assertTrue(prefs.isPillAlarmActivated());
@@ -121,14 +120,5 @@ public class PillSettingsTest extends AppCase {
         assertEquals(pillTime.getHourOfDay(), saved.getHourOfDay());
         assertEquals(pillTime.getMinuteOfHour(), saved.getMinuteOfHour());
         assertEquals(pillTime.getMillis(), alarm(1).triggerAtTime, 60000);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void done(Activity screen) {
-        screen.findViewById(R.id.doneEditButton).performClick();
-        assertTrue(screen.isFinishing());
     }
 }
