@@ -35,6 +35,12 @@ public class Doctor extends MainScreen {
     	super.onResume();
     	fillDoctorFields();
     }
+
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	saveDoctorFields();
+    }
     
     @Override
     protected void onStartEdit() {
@@ -88,6 +94,8 @@ public class Doctor extends MainScreen {
 							}
 							wwwIntent.setData(uri);
 							startActivity(wwwIntent);
+						} catch (ActivityNotFoundException e) {
+							throw e;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -27,6 +27,7 @@ public class InitialActivity extends Activity {
 
     boolean isApproved = false;
     boolean isDbLoaded = false;
+    Thread loadingCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +90,8 @@ public class InitialActivity extends Activity {
         });
         t1.start();
 
-        Thread t2 = new Thread(new CheckAllLoaded());
-        t2.start();
+        loadingCheck = new Thread(new CheckAllLoaded());
+        loadingCheck.start();
     }
 
     protected void startMainBonapillActivity() {
@@ -117,6 +118,16 @@ public class InitialActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+        // onResume starts the check again
+        if (loadingCheck != null) {
+            loadingCheck.interrupt();
+        }
+    }
+
     protected class CheckAllLoaded implements Runnable {
         public void run() {
             boolean isFinished = false;
@@ -130,8 +141,11 @@ public class InitialActivity extends Activity {
 
                         @Override
                         public void run() {
-                            startMainBonapillActivity();
-                            finish();
+                            // agreeing to the terms may have started it already
+                            if (!isFinishing()) {
+                                startMainBonapillActivity();
+                                finish();
+                            }
                         }
                     });
 
@@ -141,7 +155,7 @@ public class InitialActivity extends Activity {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    isFinished = true;
                 }
             }
         }

@@ -12,6 +12,8 @@ import cz.belnevan.bonapill.R;
 import cz.torvalin.android.bonapill.screen.edit.EditNextVisit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DoctorTest extends AppCase {
 
@@ -21,7 +23,8 @@ public class DoctorTest extends AppCase {
 
     @Test
     public void fieldsAreSavedOnLeavingAndShownAgain() {
-        Doctor doctor = start(Doctor.class);
+        ActivityController<Doctor> leaving = Robolectric.buildActivity(Doctor.class).setup();
+        Doctor doctor = leaving.get();
         field(doctor, R.id.doctorNameEditText).requestFocus();
         field(doctor, R.id.doctorNameEditText).setText("Dr. Novak");
         field(doctor, R.id.doctorNotesEditText).requestFocus();
@@ -30,8 +33,11 @@ public class DoctorTest extends AppCase {
 
         assertEquals("Dr. Novak", prefs.getString("doctorname", null));
         assertEquals("bring the calendar", prefs.getString("doctornotes", null));
+        // the screen is left while the field being edited still has the focus
+        field(doctor, R.id.doctorNameEditText).setText("Dr. Svoboda");
+        leaving.pause();
         doctor = start(Doctor.class);
-        assertEquals("Dr. Novak", field(doctor, R.id.doctorNameEditText).getText().toString());
+        assertEquals("Dr. Svoboda", field(doctor, R.id.doctorNameEditText).getText().toString());
         assertEquals("bring the calendar", field(doctor, R.id.doctorNotesEditText).getText().toString());
     }
 

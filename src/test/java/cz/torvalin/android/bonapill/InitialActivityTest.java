@@ -3,6 +3,7 @@ package cz.torvalin.android.bonapill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cz.belnevan.bonapill.R;
+import cz.torvalin.android.bonapill.data.Blister;
 
 import org.junit.Test;
 
@@ -33,6 +35,14 @@ public class InitialActivityTest extends AppCase {
         assertTrue(prefs.isTermsApproved());
         assertTrue(initial.isFinishing());
         assertTrue(follow(initial) instanceof BonaPillActivity);
+
+        // the check that waits for loading, still polling, leaves the launch to the click
+        while (!initial.isDbLoaded || !Blister.isLoadCompleted()) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(initial).getNextStartedActivity());
     }
 
     @Test

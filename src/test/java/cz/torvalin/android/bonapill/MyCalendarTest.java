@@ -22,6 +22,7 @@ import cz.torvalin.android.fw.view.CalendarView;
 import cz.torvalin.android.fw.view.calendar.CalendarItem;
 
 import org.joda.time.DateMidnight;
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 public class MyCalendarTest extends AppCase {
@@ -69,6 +70,19 @@ public class MyCalendarTest extends AppCase {
         screen.findViewById(R.id.btnCalNextMonth).performClick();
         assertEquals(day.minusMonths(1).getMonthOfYear(), calendar.getSelectedMonth().getMonthOfYear());
         assertEquals(-1, item(calendar, day.minusMonths(1)).backgroundDrawable);
+    }
+
+    @Test
+    public void monthsSpanningSixWeeksShowAllTheirDaysAndEvents() {
+        store(new DateMidnight(2026, 3, 31), 0, 1);
+        store(new DateMidnight(2026, 7, 12), 0, 2);
+        CalendarView calendar = start(MyCalendar.class).findViewById(R.id.calendarView);
+        // 1 March 2026 is a Sunday, so its 31st stands in the sixth week
+        calendar.setSelectedMonth(new DateTime(2026, 3, 15, 12, 0));
+        assertEquals(R.drawable.calendar_bleeding1, item(calendar, new DateMidnight(2026, 3, 31)).backgroundDrawable);
+        // 1 June 2026 is a Monday: the grid ends on 12 July
+        calendar.setSelectedMonth(new DateTime(2026, 6, 15, 12, 0));
+        assertEquals(R.drawable.calendar_bleeding2, item(calendar, new DateMidnight(2026, 7, 12)).backgroundDrawable);
     }
 
     @Test

@@ -119,15 +119,14 @@ public class Blister {
 			Thread t = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					loadAndParse(ctx);
-					loadCompleted = true;
+					getBlisters(ctx);
 				}
 			});
 			t.start();
 		}
 	}
 
-	public static ArrayList<Blister> getBlisters(Context ctx) {
+	public static synchronized ArrayList<Blister> getBlisters(Context ctx) {
 		if (blisters == null) {
 			loadAndParse(ctx);
 			loadCompleted = true;

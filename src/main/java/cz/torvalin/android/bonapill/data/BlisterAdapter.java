@@ -16,6 +16,7 @@ public class BlisterAdapter extends ArrayAdapter<Blister> implements
 		SpinnerAdapter {
 
 	protected final float scale;
+	// the item views at their positions, then the drop-down views after them
 	protected HashMap<Integer, ViewGroup> blisterCache = new HashMap<Integer, ViewGroup>();
 
 	public BlisterAdapter(Context context, List<Blister> objects) {
@@ -23,9 +24,9 @@ public class BlisterAdapter extends ArrayAdapter<Blister> implements
 
 		scale = context.getResources().getDisplayMetrics().density;
 
-		for (int i=0; i < objects.size(); i++) {
+		for (int i=0; i < 2 * objects.size(); i++) {
 			ViewGroup view = new FrameLayout(getContext());
-			Blister blister = getItem(i);
+			Blister blister = getItem(i % objects.size());
 			BlisterView bview = new BlisterView(getContext());
 			bview.setAssociatedBlister(blister);
 			view.addView(bview);
@@ -40,13 +41,13 @@ public class BlisterAdapter extends ArrayAdapter<Blister> implements
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		ViewGroup view = blisterCache.get(position);
+		ViewGroup view = blisterCache.get(getCount() + position);
 		return view;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = getDropDownView(position, convertView, parent);
+		View v = blisterCache.get(position);
 		return v;
 	}
 

@@ -42,7 +42,7 @@ public class BusEvents {
 		DateMidnight firstDayOfMonth = dt.toDateMidnight().withDayOfMonth(1);
 		DateMidnight firstDayDisplayed = firstDayOfMonth
 				.minusDays(firstDayOfMonth.getDayOfWeek());
-		DateMidnight endDayDisplayed = firstDayOfMonth.plusDays(42 - 6);
+		DateMidnight endDayDisplayed = firstDayDisplayed.plusDays(42);
 		long startTimestamp = firstDayDisplayed.getMillis();
 		long endTimestamp = endDayDisplayed.getMillis();
 

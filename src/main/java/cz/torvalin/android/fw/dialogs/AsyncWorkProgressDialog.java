@@ -37,7 +37,7 @@ public abstract class AsyncWorkProgressDialog extends ProgressDialog {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				hide();
+				dismiss();
 
 				// call onfinish only when everything went fine
 				if (mResult)

@@ -47,6 +47,9 @@ public class Driver {
           contentHandler.characters(text, 0, text.length);
         } else if (type == XmlPullParser.END_TAG) {
           contentHandler.endElement("", pp.getName(), pp.getName());
+          if (pp.getDepth() == depth) {
+            break;
+          }
         }
         type = pp.next();
       } while (pp.getDepth() >= depth && type != XmlPullParser.END_DOCUMENT);

@@ -1,6 +1,7 @@
 package cz.torvalin.android.fw.plist;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.longevitysoft.android.xml.plist.BaseXMLParser;
 import com.longevitysoft.android.xml.plist.PListXMLHandler;
@@ -14,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class PListParser extends BaseXMLParser {
 
-  protected XmlPullParser pullParser;
+  protected XmlResourceParser pullParser;
   protected PListXMLHandler parserHandler;
   protected Driver driver;
   
@@ -28,10 +29,14 @@ public class PListParser extends BaseXMLParser {
   }
 
   public PList parse() throws XmlPullParserException, IOException, SAXException {
-    parserHandler.startDocument();
-    while(pullParser.next() != XmlPullParser.START_TAG){}
-    driver.parseSubTree(pullParser);
-    parserHandler.endDocument();
-    return parserHandler.getPlist();
+    try {
+      parserHandler.startDocument();
+      while(pullParser.next() != XmlPullParser.START_TAG){}
+      driver.parseSubTree(pullParser);
+      parserHandler.endDocument();
+      return parserHandler.getPlist();
+    } finally {
+      pullParser.close();
+    }
   }
 }

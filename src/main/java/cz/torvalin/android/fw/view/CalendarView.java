@@ -183,7 +183,7 @@ public class CalendarView extends LinearLayout
 
 		txtCalMonth.setText(date.monthOfYear().getAsText() + " " + selectedMonth.year().getAsText()); // Set month title
 
-		for (int i = 1; i <= 35; i++) // 5x7 days
+		for (int i = 1; i <= 42; i++) // 6x7 days
 		{
 			DateMidnight thisDate = firstDisplayed.plusDays(i);
 			CalendarItem item = new CalendarItem(thisDate);

@@ -2,6 +2,8 @@ package cz.torvalin.android.bonapill.data;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.FrameLayout;
+
 import cz.torvalin.android.bonapill.AppCase;
 
 import java.util.ArrayList;
@@ -11,8 +13,13 @@ import org.junit.Test;
 public class BlisterTest extends AppCase {
 
     @Test
-    public void parsesEveryPackWithItsPillsAndPillFreeDays() {
+    public void parsesEveryPackWithItsPillsAndPillFreeDays() throws Exception {
         Blister.blisters = null;
+        Blister.loadBlisters(context);
+        while (Blister.blisters == null) {
+            Thread.sleep(1);
+        }
+        // asked for while the background load is still reading them
         ArrayList<Blister> blisters = Blister.getBlisters(context);
 
         assertEquals(4, blisters.size());
@@ -33,5 +40,15 @@ public class BlisterTest extends AppCase {
             assertEquals(28, blister.daysPerBlister);
         }
         assertEquals(true, Blister.isLoadCompleted());
+    }
+
+    @Test
+    public void dropDownShowsTheSelectedBlisterBesideTheItemView() {
+        BlisterAdapter adapter = new BlisterAdapter(context, Blister.getBlisters(context));
+        FrameLayout selected = new FrameLayout(context);
+        selected.addView(adapter.getView(0, null, selected));
+        FrameLayout dropDown = new FrameLayout(context);
+        dropDown.addView(adapter.getDropDownView(0, null, dropDown));
+        assertEquals(1, dropDown.getChildCount());
     }
 }

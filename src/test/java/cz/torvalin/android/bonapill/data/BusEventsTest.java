@@ -13,17 +13,17 @@ import org.junit.Test;
 public class BusEventsTest extends AppCase {
 
     @Test
-    public void monthRangeRunsFromTheWeekBeforeTheFirstToFiveWeeksAfter() {
+    public void monthRangeRunsFromTheDayBeforeTheGridToItsSixthWeek() {
         BusEvents bus = BusEvents.getBus(context);
-        // 1 March 2026 is a Sunday: the range is 22 February to 6 April
+        // 1 March 2026 is a Sunday: the grid runs from 23 February to 5 April
         for (DateMidnight day : new DateMidnight[] { new DateMidnight(2026, 2, 21), new DateMidnight(2026, 2, 22),
-                new DateMidnight(2026, 4, 6), new DateMidnight(2026, 4, 7) }) {
+                new DateMidnight(2026, 4, 5), new DateMidnight(2026, 4, 6) }) {
             bus.takePillForDate(day);
         }
         Map<Long, BusEvents.Event> events = bus.getEventsForMonth(new DateTime(2026, 3, 18, 12, 0));
         assertEquals(2, events.size());
         assertEquals(ProblemItem.FLAG_I_TOOK_A_PILL, events.get(new DateMidnight(2026, 2, 22).getMillis()).flags);
-        assertEquals(ProblemItem.FLAG_I_TOOK_A_PILL, events.get(new DateMidnight(2026, 4, 6).getMillis()).flags);
+        assertEquals(ProblemItem.FLAG_I_TOOK_A_PILL, events.get(new DateMidnight(2026, 4, 5).getMillis()).flags);
     }
 
     @Test

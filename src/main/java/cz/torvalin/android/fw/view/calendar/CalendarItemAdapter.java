@@ -94,6 +94,8 @@ public class CalendarItemAdapter extends ArrayAdapter<CalendarItem>
 
 		for (Bitmap iconBitmap : item.icon)
 		{
+			if (i == 8) curX = 0; // the bottom row starts at the left
+
 			if (iconBitmap != null)
 			{
 				if (i < 4 || i > 7)
