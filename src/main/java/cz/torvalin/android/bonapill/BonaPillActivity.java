@@ -12,6 +12,7 @@ import cz.torvalin.android.bonapill.screen.edit.EditFirstPillDate;
 import cz.torvalin.android.bonapill.screen.edit.EditPill;
 import cz.torvalin.android.bonapill.screen.template.MainScreen;
 import cz.torvalin.android.bonapill.utils.BonaPillUtils;
+import cz.torvalin.android.bonapill.utils.PillsPreferences;
 import cz.torvalin.android.bonapill.view.BlisterView;
 
 import java.util.Calendar;
@@ -73,22 +74,22 @@ public class BonaPillActivity extends MainScreen {
 
                         }, (1 + delayToUpdate) * 1000, 60000);
 
-        Blister blister = Blister.getBlisters(this).get(prefs.getInt("blisterType", 0));
+        Blister blister = Blister.getBlisters(this).get(prefs.getInt(PillsPreferences.BLISTER_TYPE, 0));
 
         blisterView.setEatenCount(prefs.getEatenCount());
         blisterView.setAssociatedBlister(blister);
-        txtSubtitle.setText(blister.name + ", " + prefs.getCurrentBlisterNo() + "/" + prefs.getInt("blisterCount", 1));
+        txtSubtitle.setText(blister.name + ", " + prefs.getCurrentBlisterNo() + "/" + prefs.getInt(PillsPreferences.BLISTER_COUNT, 1));
     }
 
     private void fillFirstPillDate() {
         firstPillDateSmallDeskDate = (TextView) findViewById(R.id.firstPillDateSmallDeskDate);
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(prefs.getLong("firstpilldate", Calendar.getInstance().getTimeInMillis()));
+        c.setTimeInMillis(prefs.getLong(FIRST_PILL_DATE_KEY, Calendar.getInstance().getTimeInMillis()));
         String formattedDateText = BonaPillUtils.getFormattedDateText(this, c);
         firstPillDateSmallDeskDate.setText(formattedDateText);
         timeToNextPillSmallDeskDate = (TextView) findViewById(R.id.timeToNextPillSmallDeskDate);
 
-        pillRemainderTimeLong = prefs.getLong("pillremainderdate", Calendar.getInstance().getTimeInMillis());
+        pillRemainderTimeLong = prefs.getLong(PILL_REMAINDER_TIME_KEY, Calendar.getInstance().getTimeInMillis());
         updateTimeToNextPillTextView();
     }
 

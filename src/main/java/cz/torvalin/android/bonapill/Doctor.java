@@ -119,12 +119,12 @@ public class Doctor extends MainScreen {
 
 	    txtDoctorNextVisitDateTime.setText(getDoctorNextVisitDateTimeText());
 	    
-	    doctorNameEditText.setText(prefs.getString("doctorname",""));
-	    doctorPhoneEditText.setText(prefs.getString("doctorphone",""));
-	    doctorAddressEditText.setText(prefs.getString("doctoraddress",""));
-	    doctorEmailEditText.setText(prefs.getString("doctoremail",""));
-	    doctorWebEditText.setText(prefs.getString("doctorweb",""));
-	    doctorNotesEditText.setText(prefs.getString("doctornotes",""));
+	    doctorNameEditText.setText(prefs.getString(DOCTOR_NAME_KEY,""));
+	    doctorPhoneEditText.setText(prefs.getString(DOCTOR_PHONE_KEY,""));
+	    doctorAddressEditText.setText(prefs.getString(DOCTOR_ADDRESS_KEY,""));
+	    doctorEmailEditText.setText(prefs.getString(DOCTOR_EMAIL_KEY,""));
+	    doctorWebEditText.setText(prefs.getString(DOCTOR_WEB_KEY,""));
+	    doctorNotesEditText.setText(prefs.getString(DOCTOR_NOTES_KEY,""));
 
         onFocusChangedListener = new View.OnFocusChangeListener() {
 			
@@ -155,12 +155,12 @@ public class Doctor extends MainScreen {
 	
 	private void saveDoctorFields() {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("doctorname", doctorNameEditText.getText().toString());
-		editor.putString("doctorphone", doctorPhoneEditText.getText().toString());
-		editor.putString("doctoraddress", doctorAddressEditText.getText().toString());
-		editor.putString("doctoremail", doctorEmailEditText.getText().toString());
-		editor.putString("doctorweb", doctorWebEditText.getText().toString());
-		editor.putString("doctornotes", doctorNotesEditText.getText().toString());
+		editor.putString(DOCTOR_NAME_KEY, doctorNameEditText.getText().toString());
+		editor.putString(DOCTOR_PHONE_KEY, doctorPhoneEditText.getText().toString());
+		editor.putString(DOCTOR_ADDRESS_KEY, doctorAddressEditText.getText().toString());
+		editor.putString(DOCTOR_EMAIL_KEY, doctorEmailEditText.getText().toString());
+		editor.putString(DOCTOR_WEB_KEY, doctorWebEditText.getText().toString());
+		editor.putString(DOCTOR_NOTES_KEY, doctorNotesEditText.getText().toString());
 		editor.commit();
 	}
 }

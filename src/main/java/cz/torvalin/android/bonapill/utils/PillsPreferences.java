@@ -5,6 +5,7 @@ import android.widget.TimePicker;
 
 import cz.torvalin.android.bonapill.data.Blister;
 import cz.torvalin.android.bonapill.screen.edit.EditRemainderNextVisit;
+import cz.torvalin.android.bonapill.screen.template.Screen;
 
 import java.util.Calendar;
 
@@ -55,7 +56,7 @@ public class PillsPreferences extends WrappedPreferences{
 	}
 
 	public long getFirstPillDate() {
-		return getLong("firstpilldate",0);
+		return getLong(Screen.FIRST_PILL_DATE_KEY,0);
 	}
 
 
@@ -63,7 +64,7 @@ public class PillsPreferences extends WrappedPreferences{
 	 * Pill alarm is activated.
 	 */
 	public boolean isPillAlarmActivated() {
-		  return getBoolean("apillremainderalarmactivated", false);
+		  return getBoolean(Screen.PILL_REMAINDER_ALARM_ACTIVATED_KEY, false);
         
 	}
 
@@ -79,13 +80,13 @@ public class PillsPreferences extends WrappedPreferences{
 	
 	public long getNextVisitDate() {
 		
-		DateMidnight dm= new DateMidnight(getLong("doctornextvisitdate",0));
+		DateMidnight dm= new DateMidnight(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0));
 		return dm.getMillis();
 		
 	}
 	public long getNextVisitDateTime() {
 		
-		DateTime dm= new DateTime(getLong("doctornextvisitdate",0));
+		DateTime dm= new DateTime(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0));
 		return dm.getMillis();
 		
 	}
@@ -154,23 +155,23 @@ public class PillsPreferences extends WrappedPreferences{
 
 
 	public long getPillRemainderTime() {
-		return getLong("pillremainderdate", Calendar.getInstance().getTimeInMillis());
+		return getLong(Screen.PILL_REMAINDER_TIME_KEY, Calendar.getInstance().getTimeInMillis());
 	}
 	
 	public long getNextVisitRemainderTime() {
-		return getLong("doctornextvisitdate", Calendar.getInstance().getTimeInMillis());
+		return getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY, Calendar.getInstance().getTimeInMillis());
 	}
 
 
 
 	public int getDoctorRemainderBeforeTime() {
-		return EditRemainderNextVisit.REMAINDER_NEXT_VISIT_HASHMAP.get(getInt("doctorremainder", 0));
+		return EditRemainderNextVisit.REMAINDER_NEXT_VISIT_HASHMAP.get(getInt(Screen.DOCTOR_REMAINDER_KEY, 0));
 	}
 
 
 	public int getDoctorRemainderBeforeIndex() {
 
-		return getInt("doctorremainder", 0);
+		return getInt(Screen.DOCTOR_REMAINDER_KEY, 0);
 		
 	}
 
@@ -181,14 +182,14 @@ public class PillsPreferences extends WrappedPreferences{
 		pillRemainderTimeCal.set(Calendar.HOUR_OF_DAY, pillRemainderTimePicker.getCurrentHour().intValue());
 		pillRemainderTimeCal.set(Calendar.MINUTE, pillRemainderTimePicker.getCurrentMinute().intValue());
 		pillRemainderTimeCal.set(Calendar.SECOND, 0);
-		editor.putLong("pillremainderdate", pillRemainderTimeCal.getTimeInMillis());
+		editor.putLong(Screen.PILL_REMAINDER_TIME_KEY, pillRemainderTimeCal.getTimeInMillis());
 		editor.commit();
 	}
 
 
 	public long getDoctorNextVisitLong() {
 
-		return getLong("doctornextvisitdate", 0);
+		return getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY, 0);
 	}
 
 

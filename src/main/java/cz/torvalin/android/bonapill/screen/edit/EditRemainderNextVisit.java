@@ -52,7 +52,7 @@ public class EditRemainderNextVisit extends EditDetailScreen {
 		
 		doctorNextVisitRemainderSpinner = (Spinner)findViewById(R.id.doctorNextVisitRemainderSpinner);
 
-		selectedItemIndex = prefs.getInt("doctorremainder", 0); 
+		selectedItemIndex = prefs.getInt(DOCTOR_REMAINDER_KEY, 0); 
 		
 	    Calendar cal = Calendar.getInstance();
 	    cal.setTime(new Date(prefs.getNextVisitDateTime())); 
@@ -84,7 +84,7 @@ public class EditRemainderNextVisit extends EditDetailScreen {
 		
 		SharedPreferences.Editor editor = this.prefs.edit();
 		
-		editor.putInt("doctorremainder", selectedItemIndex);
+		editor.putInt(DOCTOR_REMAINDER_KEY, selectedItemIndex);
 		
 		editor.commit();
 	}

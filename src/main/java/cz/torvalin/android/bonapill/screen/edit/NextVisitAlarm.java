@@ -41,7 +41,7 @@ public class NextVisitAlarm extends BroadcastReceiver {
 
 			notification.flags|= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 			
-			final String ringtoneStringPref = prefs.getString("pillremainderalarmsound", "android.intent.extra.ringtone.DEFAULT_URI");
+			final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, "android.intent.extra.ringtone.DEFAULT_URI");
 			Uri ringtoneUri = Uri.parse(ringtoneStringPref);
 			if (ringtoneUri != null) {
 				notification.sound = ringtoneUri;

@@ -42,7 +42,7 @@ public class TakePillRemainder extends EditDetailScreen {
 		title = getResources().getString(R.string.bonapill_remainder);
 		inflater.inflate(R.layout.take_pill_remainder_deck_container, contentAreaLinearLayout);
 		
-		String description = prefs.getString("pillremaindermessage", getResources().getString(R.string.alarm_message)); 
+		String description = prefs.getString(PILL_REMAINDER_MESSAGE_KEY, getResources().getString(R.string.alarm_message)); 
 		TextView descriptionTakePillRemainderTextView = (TextView)findViewById(R.id.descriptionTakePillRemainderTextView);
 		descriptionTakePillRemainderTextView.setText(description);
 		

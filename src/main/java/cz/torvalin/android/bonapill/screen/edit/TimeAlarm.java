@@ -40,14 +40,14 @@ public class TimeAlarm extends BroadcastReceiver {
 				intentTakePillRemainder.setClass(context, TakePillRemainder.class);
 				PendingIntent activity = PendingIntent.getActivity(context, 0, intentTakePillRemainder, PendingIntent.FLAG_UPDATE_CURRENT);
 				 
-				String text = prefs.getString("pillremaindermessage", context.getResources().getString(R.string.alarm_message));
+				String text = prefs.getString(Screen.PILL_REMAINDER_MESSAGE_KEY, context.getResources().getString(R.string.alarm_message));
 				Notification notification = new Notification(R.drawable.icon, text, System.currentTimeMillis());
 			
 				notification.setLatestEventInfo(context, context.getResources().getString( R.string.app_name ), text, activity);
 
 				notification.flags|= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 				
-				final String ringtoneStringPref = prefs.getString("pillremainderalarmsound", "android.intent.extra.ringtone.DEFAULT_URI");
+				final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, "android.intent.extra.ringtone.DEFAULT_URI");
 				Uri ringtoneUri = Uri.parse(ringtoneStringPref);
 				if (ringtoneUri != null) {
 					notification.sound = ringtoneUri;
