@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cz.belnevan.bonapill.R;
 import cz.torvalin.android.bonapill.data.Blister;
+import cz.torvalin.android.bonapill.data.ProblemItem;
 import cz.torvalin.android.bonapill.screen.edit.EditAlarm;
 import cz.torvalin.android.bonapill.screen.edit.EditFirstPillDate;
 import cz.torvalin.android.bonapill.screen.edit.EditPill;
@@ -108,7 +109,7 @@ public class BonaPillActivity extends MainScreen {
     }
 
     private void calculateTimeToNextPill() {
-        pillTaken = busEvents.isProblemForDate(1, DateMidnight.now());
+        pillTaken = busEvents.isProblemForDate(ProblemItem.FLAG_I_TOOK_A_PILL, DateMidnight.now());
         timeToNextPill = BonaPillUtils.getTimeToNextPillText(pillRemainderTimeLong, pillTaken);
     }
 

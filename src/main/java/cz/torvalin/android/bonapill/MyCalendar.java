@@ -8,8 +8,11 @@ import android.widget.Button;
 import cz.belnevan.bonapill.R;
 import cz.torvalin.android.bonapill.data.BusEvents;
 import cz.torvalin.android.bonapill.data.Icons;
+import cz.torvalin.android.bonapill.data.ProblemAdapter;
+import cz.torvalin.android.bonapill.data.ProblemItem;
 import cz.torvalin.android.bonapill.screen.edit.EditMyCalendar;
 import cz.torvalin.android.bonapill.screen.template.MainScreen;
+import cz.torvalin.android.bonapill.utils.Intents;
 import cz.torvalin.android.fw.view.CalendarView;
 import cz.torvalin.android.fw.view.calendar.CalendarItem;
 
@@ -39,9 +42,9 @@ public class MyCalendar extends MainScreen {
 		if (selectedItem != null) {
 			Intent intent = new Intent(this, EditMyCalendar.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("cz.torvalin.android.bonapill.EXTRA_DATE", selectedItem.date.getMillis());
+			intent.putExtra(Intents.EXTRA_DATE, selectedItem.date.getMillis());
 			// edit mode
-			intent.putExtra("cz.torvalin.android.bonapill.EXTRA_MODE", 2);
+			intent.putExtra(Intents.EXTRA_MODE, ProblemAdapter.MODE_EDIT);
 			startActivity(intent);
 		}
 	}
@@ -55,7 +58,7 @@ public class MyCalendar extends MainScreen {
 
 		calendarView = (CalendarView) findViewById(R.id.calendarView);
 		events = busEvents.getEventsForMonth(calendarView.getSelectedMonth());
-		calendarView.setOnItemSetListener(new cz.torvalin.android.fw.view.CalendarView.OnItemSetListener() {
+		calendarView.setOnItemSetListener(new CalendarView.OnItemSetListener() {
 			@Override public void onItemSet(CalendarItem i) {
 				BusEvents.Event e = events.get(i.date.getMillis());
 				boolean isRecipe = (prefs.getRecipeDate() == i.date.getMillis());
@@ -80,36 +83,35 @@ public class MyCalendar extends MainScreen {
 				}
 				
 				if (e != null) {
-					if (e.bleeding == 0) {
+					if (e.bleeding == ProblemItem.BLEEDING_NONE) {
 						i.backgroundDrawable = -1;
 					}				
 
-					if (e.bleeding == 1) {
+					if (e.bleeding == ProblemItem.BLEEDING_SMALL) {
 						i.backgroundDrawable = R.drawable.calendar_bleeding1;
 					}
 
-					if (e.bleeding == 2) {
+					if (e.bleeding == ProblemItem.BLEEDING_MEDIUM) {
 						i.backgroundDrawable = R.drawable.calendar_bleeding2;
 					}
 
-					if (e.bleeding == 3) {
+					if (e.bleeding == ProblemItem.BLEEDING_LARGE) {
 						i.backgroundDrawable = R.drawable.calendar_bleeding3;
 					}
 
 					// event flag bits mapped to their icons
-					i.icon[0] = (e.flags & 1L) != 0L ? icons.iconItookAPill : null;
-					i.icon[2] = null;
-					i.icon[2] = (e.flags & 0x800L) != 0L ? icons.iconIntercourse : null;
-					i.icon[3] = (e.flags & 0x400L) != 0L ? icons.iconVaginalDischarge : null;
-					i.icon[4] = (e.flags & 2L) != 0L ? icons.iconDiarrhoea : null;
-					i.icon[5] = (e.flags & 0x200L) != 0L ? icons.iconSwelling : null;
-					i.icon[6] = (e.flags & 4L) != 0L ? icons.iconVomiting : null;
-					i.icon[7] = (e.flags & 0x100L) != 0L ? icons.iconBellyache : null;
-					i.icon[8] = (e.flags & 8L) != 0L ? icons.iconAntibiotics : null;
-					i.icon[9] = (e.flags & 0x10L) != 0L ? icons.iconSpotting : null;
-					i.icon[10] = (e.flags & 0x20L) != 0L ? icons.iconHeadache : null;
-					i.icon[11] = (e.flags & 0x40L) != 0L ? icons.iconBreastTender : null;
-					i.icon[12] = (e.flags & 0x80L) != 0L ? icons.iconNausea : null;
+					i.icon[0] = (e.flags & ProblemItem.FLAG_I_TOOK_A_PILL) != 0 ? icons.iconItookAPill : null;
+					i.icon[2] = (e.flags & ProblemItem.FLAG_INTERCOURSE) != 0 ? icons.iconIntercourse : null;
+					i.icon[3] = (e.flags & ProblemItem.FLAG_VAGINAL_DISCHARGE) != 0 ? icons.iconVaginalDischarge : null;
+					i.icon[4] = (e.flags & ProblemItem.FLAG_DIARRHOEA) != 0 ? icons.iconDiarrhoea : null;
+					i.icon[5] = (e.flags & ProblemItem.FLAG_SWELLING) != 0 ? icons.iconSwelling : null;
+					i.icon[6] = (e.flags & ProblemItem.FLAG_VOMITTING) != 0 ? icons.iconVomiting : null;
+					i.icon[7] = (e.flags & ProblemItem.FLAG_BELLYACHE) != 0 ? icons.iconBellyache : null;
+					i.icon[8] = (e.flags & ProblemItem.FLAG_ANTIBIOTICS) != 0 ? icons.iconAntibiotics : null;
+					i.icon[9] = (e.flags & ProblemItem.FLAG_SPOTTING) != 0 ? icons.iconSpotting : null;
+					i.icon[10] = (e.flags & ProblemItem.FLAG_HEADACHE) != 0 ? icons.iconHeadache : null;
+					i.icon[11] = (e.flags & ProblemItem.FLAG_BREAST_TENDERNESS) != 0 ? icons.iconBreastTender : null;
+					i.icon[12] = (e.flags & ProblemItem.FLAG_NAUSEA) != 0 ? icons.iconNausea : null;
 				}
 			}
 		});
@@ -143,10 +145,10 @@ public class MyCalendar extends MainScreen {
 				intent.setFlags(
 						Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.putExtra(
-						"cz.torvalin.android.bonapill.EXTRA_DATE", selectedItem.date.getMillis());
+						Intents.EXTRA_DATE, selectedItem.date.getMillis());
 				// view mode
 				intent.putExtra(
-						"cz.torvalin.android.bonapill.EXTRA_MODE", 1);
+						Intents.EXTRA_MODE, ProblemAdapter.MODE_DETAILS);
 				startActivity(intent);
 			}
 		});
