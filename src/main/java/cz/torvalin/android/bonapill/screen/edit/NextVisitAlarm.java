@@ -23,7 +23,7 @@ public class NextVisitAlarm extends BroadcastReceiver {
 		
 		final PillsPreferences prefs = new PillsPreferences(context); 
 		
-		if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			Screen.scheduleRegularNextVisitAlarm(context, BonaPillUtils.getSecondsToNextVisitAlarm(prefs.getDoctorNextVisitLong(), prefs.getDoctorRemainderBeforeTime()));	
 		} else {
 			
@@ -41,7 +41,7 @@ public class NextVisitAlarm extends BroadcastReceiver {
 
 			notification.flags|= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 			
-			final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, "android.intent.extra.ringtone.DEFAULT_URI");
+			final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI);
 			Uri ringtoneUri = Uri.parse(ringtoneStringPref);
 			if (ringtoneUri != null) {
 				notification.sound = ringtoneUri;
@@ -61,7 +61,7 @@ public class NextVisitAlarm extends BroadcastReceiver {
 				} 
             }
 			
-            notificationManager.notify(3, notification);		
+            notificationManager.notify(Screen.NEXT_VISIT_NOTIFICATION_ID, notification);		
 		}	
 	}
 }

@@ -27,7 +27,7 @@ public class TimeAlarm extends BroadcastReceiver {
 		final PillsPreferences prefs = new PillsPreferences(context);
 		Screen.scheduleRegularPillAlarm(context, BonaPillUtils.getSecondsToNextRegularAlarm(prefs.getPillRemainderTime()));
 		
-		if (!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+		if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			
 			Log.v(TAG, "alarm received");
 			
@@ -47,7 +47,7 @@ public class TimeAlarm extends BroadcastReceiver {
 
 				notification.flags|= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
 				
-				final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, "android.intent.extra.ringtone.DEFAULT_URI");
+				final String ringtoneStringPref = prefs.getString(Screen.PILL_REMAINDER_ALARM_SOUND_KEY, RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI);
 				Uri ringtoneUri = Uri.parse(ringtoneStringPref);
 				if (ringtoneUri != null) {
 					notification.sound = ringtoneUri;
@@ -67,7 +67,7 @@ public class TimeAlarm extends BroadcastReceiver {
 					} 
 	            }
 				
-	            notificationManager.notify(1, notification);
+	            notificationManager.notify(Screen.TAKE_PILL_REGULAR_NOTIFICATION_ID, notification);
 			}	
 		}	
 	}

@@ -53,7 +53,6 @@ abstract public class Screen extends Activity {
     public static final int TAKE_PILL_POSTPONED_NOTIFICATION_ID = 2;
     public static final int NEXT_VISIT_NOTIFICATION_ID = 3;
     public static final int NEXT_VISIT_POSTPONED_NOTIFICATION_ID = 4;
-    public static final int FLAG_ACTIVITY_NO_ANIMATION = 65536;
     protected LayoutInflater inflater;
     protected LinearLayout contentAreaLinearLayout;
     protected ArrayList<Blister> blisters;
@@ -121,7 +120,7 @@ abstract public class Screen extends Activity {
     public void screenClickHandler(View view) {
 
         Intent intent = new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NO_ANIMATION);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         switch (view.getId()) {
 
@@ -180,7 +179,7 @@ abstract public class Screen extends Activity {
     protected void removeEditDoneButton() {
 
         Button editDoneScreenButton = (Button) findViewById(R.id.doneEditButton);
-        editDoneScreenButton.setVisibility(android.view.View.INVISIBLE);
+        editDoneScreenButton.setVisibility(View.INVISIBLE);
     }
 
     protected abstract void onStartEdit();
