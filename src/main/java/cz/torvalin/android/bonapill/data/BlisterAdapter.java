@@ -41,14 +41,12 @@ public class BlisterAdapter extends ArrayAdapter<Blister> implements
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		ViewGroup view = blisterCache.get(getCount() + position);
-		return view;
+		return blisterCache.get(getCount() + position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = blisterCache.get(position);
-		return v;
+		return blisterCache.get(position);
 	}
 
 }

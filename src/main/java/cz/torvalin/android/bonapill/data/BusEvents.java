@@ -34,8 +34,6 @@ public class BusEvents {
 	}
 
 	public Map<Long, Event> getEventsForMonth(DateTime dt) {
-		String selection;
-
 		HashMap<Long, Event> map = new HashMap<Long, Event>();
 
 		// calendar week range
@@ -46,7 +44,7 @@ public class BusEvents {
 		long startTimestamp = firstDayDisplayed.getMillis();
 		long endTimestamp = endDayDisplayed.getMillis();
 
-		selection = "\"timestamp\" BETWEEN ? AND ?";
+		String selection = "\"timestamp\" BETWEEN ? AND ?";
 
 		Cursor c = db.query(TABLE_NAME, null, selection, new String[] {
 				String.valueOf(startTimestamp), String.valueOf(endTimestamp) },
@@ -89,9 +87,7 @@ public class BusEvents {
 	}
 
 	public Event getEventFor(String column, Object value) {
-		String selection;
-
-		selection = column + "=?";
+		String selection = column + "=?";
 
 		Cursor c = db
 				.query(TABLE_NAME, null, selection,
@@ -155,11 +151,11 @@ public class BusEvents {
 
 		Event event = getEventForTimestamp(timestamp);
 		if (event == null) {
-			Event event1 = new Event();
-			event1.timestamp = timestamp;
-			event1.flags = flags;
-			event1.bleeding = bleeding;
-			insertEvent(event1);
+			Event newEvent = new Event();
+			newEvent.timestamp = timestamp;
+			newEvent.flags = flags;
+			newEvent.bleeding = bleeding;
+			insertEvent(newEvent);
 		} else {
 			event.flags = flags;
 			event.bleeding = bleeding;

@@ -24,7 +24,7 @@ public class AboutActivity extends Activity {
 		res = Res.getFromContext(this);
 		setContentView(res.layout("about"));
 
-		Button butBugReport = ((Button) findViewById(res.id("butBugReport")));
+		Button butBugReport = (Button) findViewById(res.id("butBugReport"));
 
 		butBugReport.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -46,7 +46,7 @@ public class AboutActivity extends Activity {
 	}
 
 	public void setAppName(String appname) {
-		TextView txtAppName = ((TextView) findViewById(res.id("txtAppName")));
+		TextView txtAppName = (TextView) findViewById(res.id("txtAppName"));
 		txtAppName.setText(appname);
 		mAppName = appname;
 	}

@@ -78,8 +78,7 @@ abstract public class Screen extends Activity {
         setContentView(R.layout.main);
 
         tracker = GoogleAnalyticsTracker.getInstance();
-        String uaCode = "UA-00000000-0";
-        tracker.startNewSession(uaCode, this);
+        tracker.startNewSession("UA-00000000-0", this);
 
         /* get density */
         mDensity = getResources().getDisplayMetrics().densityDpi;
@@ -190,8 +189,7 @@ abstract public class Screen extends Activity {
 
         Uri sound = Uri.parse(pathToRingTone);
         Ringtone ringtone = RingtoneManager.getRingtone(getBaseContext(), sound);
-        String toneName = ringtone.getTitle(getBaseContext());
-        return toneName;
+        return ringtone.getTitle(getBaseContext());
     }
 
     /**
@@ -205,9 +203,7 @@ abstract public class Screen extends Activity {
 
     protected String getDoctorNextVisitDateTimeText() {
 
-        Long doctorNextVisitLong = prefs.getDoctorNextVisitLong();
-        String formattedDateText = BonaPillUtils.getDoctorNextVisitDateTimeText(this, doctorNextVisitLong);
-        return formattedDateText;
+        return BonaPillUtils.getDoctorNextVisitDateTimeText(this, prefs.getDoctorNextVisitLong());
     }
 
     /**
@@ -346,18 +342,16 @@ abstract public class Screen extends Activity {
 
         /* Create intent which runs when alarm triggers-off */
         Intent blisterNotification = new Intent(context, TimeAlarm.class);// Delivered to TimeAlarm
-        PendingIntent sender = PendingIntent.getBroadcast(context, takePillScheduleId, blisterNotification,
+        return PendingIntent.getBroadcast(context, takePillScheduleId, blisterNotification,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
     }
 
     private static PendingIntent getNextVisitPendingIntent(Context context, int nextVisitScheduleId) {
 
         /* Create intent which runs when alarm triggers-off */
-        Intent blisterNotification = new Intent(context, NextVisitAlarm.class);// Delivered to NextVisitAlarm
-        PendingIntent sender = PendingIntent.getBroadcast(context, nextVisitScheduleId, blisterNotification,
+        Intent nextVisitNotification = new Intent(context, NextVisitAlarm.class);// Delivered to NextVisitAlarm
+        return PendingIntent.getBroadcast(context, nextVisitScheduleId, nextVisitNotification,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
     }
 
     private void cancelAlarm(PendingIntent pendingIntent) {
