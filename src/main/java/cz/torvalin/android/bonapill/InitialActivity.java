@@ -80,7 +80,7 @@ public class InitialActivity extends Activity {
             Blister.loadBlisters(this);
         }
 
-        Thread t1 = new Thread(new Runnable() {
+        Thread dbLoading = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public class InitialActivity extends Activity {
                 isDbLoaded = true;
             }
         });
-        t1.start();
+        dbLoading.start();
 
         loadingCheck = new Thread(new CheckAllLoaded());
         loadingCheck.start();

@@ -74,8 +74,8 @@ public class Blister {
 						ArrayList<Pill> pillList = new ArrayList<Pill>();
 						Array pills = (Array) dict
 								.getConfigurationObject(D_PILLS);
-						for (PListObject obj2 : pills) {
-							Dict pillDict = (Dict) obj2;
+						for (PListObject pillObj : pills) {
+							Dict pillDict = (Dict) pillObj;
 							Pill pill = new Pill();
 
 							pill.color = pillDict.getConfiguration(Pill.D_COLOR)

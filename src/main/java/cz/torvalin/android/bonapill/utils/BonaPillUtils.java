@@ -22,32 +22,26 @@ public class BonaPillUtils {
 	}
 	
 	public static String getFormattedDateText(Context context, Calendar calendar){
-		java.text.DateFormat formatter;
-		formatter = android.text.format.DateFormat.getDateFormat(context);
-		String pillFormattedDate = formatter.format(calendar.getTime());
-		return pillFormattedDate;
+		return android.text.format.DateFormat.getDateFormat(context).format(calendar.getTime());
 	}
 
 	public static String getFormattedTimeText(Context context, Calendar calendar){
-		java.text.DateFormat formatter;
-		formatter = android.text.format.DateFormat.getTimeFormat(context);
-		String pillFinishedDate = formatter.format(calendar.getTime());
-		return pillFinishedDate;
+		return android.text.format.DateFormat.getTimeFormat(context).format(calendar.getTime());
 	}
 	
 	
-	public static String getTimeToNextPillText(long nextPillCalendarLong, boolean pillsIsFinished) {
+	public static String getTimeToNextPillText(long nextPillCalendarLong, boolean pillTaken) {
 		DateTime nowDate = new DateTime();		
-		DateTime todayPillNormalRemainderDate = getEndDate(nextPillCalendarLong,  pillsIsFinished);
+		DateTime todayPillNormalRemainderDate = getEndDate(nextPillCalendarLong,  pillTaken);
 		
-		int mmins= Minutes.minutesBetween(nowDate, todayPillNormalRemainderDate).getMinutes();
+		int totalMinutes= Minutes.minutesBetween(nowDate, todayPillNormalRemainderDate).getMinutes();
 		int hours= Hours.hoursBetween(nowDate, todayPillNormalRemainderDate).getHours();
 		
 		Period p = new Period(nowDate, todayPillNormalRemainderDate, PeriodType.dayTime());
-		boolean futureTime = mmins>=0;
+		boolean futureTime = totalMinutes>=0;
 
 		String timeToNextPillString = "";
-		if (!pillsIsFinished) {
+		if (!pillTaken) {
 			String sign = "";
 			String hoursText = String.format("%d",Math.abs(hours));
 			int mins = Math.abs(p.getMinutes());
@@ -67,44 +61,39 @@ public class BonaPillUtils {
 	 * return
 	 *   TODAY                    TOMORROW
 	 *  |                         |
-	 *  PillRemainder    PillFinished
+	 *  PillRemainder    PillTaken
 	 ****/
 	private static DateTime getEndDate(long nextPillCalendarLong,
-			boolean pillsIsFinished) {
+			boolean pillTaken) {
 		DateTime todayPillRemainderDate = getTodayPillDate(nextPillCalendarLong);
 		
-				if (pillsIsFinished) {
+				if (pillTaken) {
 					todayPillRemainderDate = todayPillRemainderDate.plusHours(24);	
 				}
 		return todayPillRemainderDate;
 	}
 	
 	public static boolean isFutureTimeToNextPill(long pillRemainderTimeLong,
-			boolean pillsIsFinished) {
+			boolean pillTaken) {
 		
-		int minutesToCalendar = getMinutesToCalendar(pillRemainderTimeLong,
-				pillsIsFinished);
-		boolean futureTime = minutesToCalendar>=0;
-		return futureTime;
+		return getMinutesToCalendar(pillRemainderTimeLong, pillTaken) >= 0;
 	}
 
 	private static int getMinutesToCalendar(long nextPillCalendarLong,
-			boolean pillsIsFinished) {
+			boolean pillTaken) {
 		Calendar nowCalendar = Calendar.getInstance();
 		DateTime nowDate = new DateTime(nowCalendar.getTimeInMillis());
-		DateTime endDate = getEndDate(nextPillCalendarLong,  pillsIsFinished);
+		DateTime endDate = getEndDate(nextPillCalendarLong,  pillTaken);
 		
-		int minutesToCalendar= Minutes.minutesBetween(nowDate, endDate).getMinutes();		
-		return minutesToCalendar;
+		return Minutes.minutesBetween(nowDate, endDate).getMinutes();
 	}
 	public static int getSecondsToCalendar(long nextPillCalendarLong,
-			boolean pillsIsFinished) {
+			boolean pillTaken) {
 		Calendar nowCalendar = Calendar.getInstance();
 		DateTime nowDate = new DateTime(nowCalendar.getTimeInMillis());
-		DateTime endDate = getEndDate(nextPillCalendarLong,  pillsIsFinished);
+		DateTime endDate = getEndDate(nextPillCalendarLong,  pillTaken);
 		
-		int secondsToCalendar= Seconds.secondsBetween(nowDate, endDate).getSeconds();		
-		return secondsToCalendar;
+		return Seconds.secondsBetween(nowDate, endDate).getSeconds();
 	}
 
 	public static int getSchedulerDelay() {
@@ -130,15 +119,13 @@ public class BonaPillUtils {
 	public static int getNextRegularCalendar(Long pillRemainderLong) {
 		DateTime nowDate = new DateTime();		
 		DateTime todayPillRemainderDate = getTodayPillDate(pillRemainderLong);
-		int seconds = Seconds.secondsBetween(nowDate, todayPillRemainderDate).getSeconds();		
-		return seconds;
+		return Seconds.secondsBetween(nowDate, todayPillRemainderDate).getSeconds();
 	}
 
 	public static int getSecondsToNextRegularAlarm(Long pillRemainderLong) {
 		DateTime startDate = new DateTime();		
 		DateTime endDate = getTodayPillDate(pillRemainderLong);
-		int seconds = Seconds.secondsBetween(startDate, endDate).getSeconds();
-		return seconds;
+		return Seconds.secondsBetween(startDate, endDate).getSeconds();
 	}
 
 	/**
@@ -149,8 +136,7 @@ public class BonaPillUtils {
 		MutableDateTime startDate = new MutableDateTime();		
 		MutableDateTime endDate = new MutableDateTime(nextVisitHour);
 		endDate.addMinutes(-remainderMinutesBefore);
-		int seconds = Seconds.secondsBetween(startDate, endDate).getSeconds();
-		return seconds;
+		return Seconds.secondsBetween(startDate, endDate).getSeconds();
 	
 	}
 
@@ -161,8 +147,7 @@ public class BonaPillUtils {
 		todayPillRemainderCal.set(Calendar.HOUR_OF_DAY, pillRemainderTimeCal.get(Calendar.HOUR_OF_DAY));
 		todayPillRemainderCal.set(Calendar.MINUTE, pillRemainderTimeCal.get(Calendar.MINUTE));
 		todayPillRemainderCal.set(Calendar.SECOND, 0);
-		DateTime todayPillRemainderDate = new DateTime(todayPillRemainderCal.getTimeInMillis());
-		return todayPillRemainderDate;
+		return new DateTime(todayPillRemainderCal.getTimeInMillis());
 	}
 
 	public static String getDoctorNextVisitDateTimeText(Context ctx, Long nextVisitLong) {

@@ -74,20 +74,17 @@ public class PillsPreferences extends WrappedPreferences{
 	
 	
 	public int getBlisterCount(){
-		int blisterCount =getInt(BLISTER_COUNT, 1);
-		return blisterCount;
+		return getInt(BLISTER_COUNT, 1);
 	}
 	
 	public long getNextVisitDate() {
 		
-		DateMidnight dm= new DateMidnight(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0));
-		return dm.getMillis();
+		return new DateMidnight(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0)).getMillis();
 		
 	}
 	public long getNextVisitDateTime() {
 		
-		DateTime dm= new DateTime(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0));
-		return dm.getMillis();
+		return new DateTime(getLong(Screen.DOCTOR_NEXT_VISIT_DATE_KEY,0)).getMillis();
 		
 	}
 
@@ -102,17 +99,16 @@ public class PillsPreferences extends WrappedPreferences{
 	 * Should be 7 days before the last pill
 	 */
 	public long getRecipeDate() {
-		DateMidnight lastDose = new DateMidnight(getFirstPillDate());
+		DateMidnight firstPillDate = new DateMidnight(getFirstPillDate());
 		int daysAfterFirstPillCount = getTotalPillCount() -7;
-		return lastDose.plusDays(daysAfterFirstPillCount).getMillis();
+		return firstPillDate.plusDays(daysAfterFirstPillCount).getMillis();
 		
 	}
 
 
 	public int getNumberOfDaysFromFirstPillDate() {
 		DateTime dtFirstPill = new DateTime(getFirstPillDate());
-		int days= Days.daysBetween(dtFirstPill, DateTime.now()).getDays();
-		return days;
+		return Days.daysBetween(dtFirstPill, DateTime.now()).getDays();
 		
 	}
 
@@ -125,8 +121,8 @@ public class PillsPreferences extends WrappedPreferences{
 		//the pills, which were eaten in the actual blister
 		int daysPerBlister = getDaysPerBlister();
 		int dayActualBlister =  getNumberOfDaysFromFirstPillDate()%daysPerBlister;
-		int nextBlister = getNumberOfDaysFromFirstPillDate()/daysPerBlister +1;
-		if (nextBlister > getBlisterCount()){
+		int blisterNo = getNumberOfDaysFromFirstPillDate()/daysPerBlister +1;
+		if (blisterNo > getBlisterCount()){
 			dayActualBlister=daysPerBlister;
 		}
 		return dayActualBlister;
@@ -179,8 +175,8 @@ public class PillsPreferences extends WrappedPreferences{
 	public void savePillRemainderTime(TimePicker pillRemainderTimePicker) {
 		Editor editor = edit();
 		Calendar pillRemainderTimeCal = Calendar.getInstance();
-		pillRemainderTimeCal.set(Calendar.HOUR_OF_DAY, pillRemainderTimePicker.getCurrentHour().intValue());
-		pillRemainderTimeCal.set(Calendar.MINUTE, pillRemainderTimePicker.getCurrentMinute().intValue());
+		pillRemainderTimeCal.set(Calendar.HOUR_OF_DAY, pillRemainderTimePicker.getCurrentHour());
+		pillRemainderTimeCal.set(Calendar.MINUTE, pillRemainderTimePicker.getCurrentMinute());
 		pillRemainderTimeCal.set(Calendar.SECOND, 0);
 		editor.putLong(Screen.PILL_REMAINDER_TIME_KEY, pillRemainderTimeCal.getTimeInMillis());
 		editor.commit();

@@ -91,11 +91,11 @@ public class ExceptionHandler extends ContextWrapper implements Thread.UncaughtE
     
     notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
     
-    final int HELLO_ID = 0;
+    final int ERROR_NOTIFICATION_ID = 0;
     
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     
-    mNotificationManager.notify(HELLO_ID, notification);
+    mNotificationManager.notify(ERROR_NOTIFICATION_ID, notification);
                 
   }
 
