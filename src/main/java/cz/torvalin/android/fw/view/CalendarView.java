@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +44,7 @@ public class CalendarView extends LinearLayout
 
 	protected TextView txtCalMonth;
 
-	protected ImageButton btnCalNextMonth, btnCalPrevMonth;
+	protected Button btnCalNextMonth, btnCalPrevMonth;
 
 	protected ArrayList<CalendarItem> calendarItems;
 
@@ -105,8 +105,8 @@ public class CalendarView extends LinearLayout
 		txtDay7 = (TextView) findViewById(R.id.txtDay7);
 
 		txtCalMonth = (TextView) findViewById(R.id.txtCalMonth);
-		btnCalNextMonth = (ImageButton) findViewById(R.id.btnCalNextMonth);
-		btnCalPrevMonth = (ImageButton) findViewById(R.id.btnCalPrevMonth);
+		btnCalNextMonth = (Button) findViewById(R.id.btnCalNextMonth);
+		btnCalPrevMonth = (Button) findViewById(R.id.btnCalPrevMonth);
 
 		View.OnClickListener navClick = new View.OnClickListener()
 		{
